@@ -1,0 +1,59 @@
+package app.remote;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.sydelix.tvetenalbum.TreeActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+public final class DocumentNamesReader implements Runnable {
+    public final TreeActivity activity;
+    public final String path;
+
+    public DocumentNamesReader(TreeActivity activity, String path) {
+        this.activity = activity;
+        this.path = path;
+    }
+
+    @Override
+    public final void run() {
+        TreeActivity activity = this.activity;
+        String path = this.path;
+        File textFile = new File(path);
+
+        StringBuilder text = new StringBuilder();
+
+        try {
+            BufferedReader br = new BufferedReader(new FileReader(textFile));
+            String line;
+
+            while ((line = br.readLine()) != null) {
+                line = line.replaceAll(".pdf", "");
+                text.append(line);
+            }
+            br.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+
+        String todo = text.toString();
+        todo = todo.replaceAll("\\[", "").replaceAll("]", "");
+        todo = todo.replaceAll("\"", "");
+
+        String[] docNames = todo.split(",");
+
+        textFile.delete();
+
+        //deliver
+        Message answer = activity.pageHandler.obtainMessage();
+        Bundle ansBundle = new Bundle();
+        ansBundle.putStringArray("results", docNames);
+        answer.setData(ansBundle);
+        activity.pageHandler.sendMessage(answer);
+    }
+}

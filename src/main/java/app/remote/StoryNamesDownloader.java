@@ -1,0 +1,55 @@
+package app.remote;
+
+import android.os.Handler;
+
+import com.sydelix.tvetenalbum.StoriesActivity;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class StoryNamesDownloader implements Runnable {
+    public final StoriesActivity activity;
+
+    public StoryNamesDownloader(StoriesActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        StoriesActivity activity = this.activity;
+        final String pathname = activity.getFilesDir() + File.pathSeparator + "temp_" + System.currentTimeMillis() + ".txt";
+        HttpURLConnection urlc = null;
+        try {
+            URL director = new URL("http://album.example/family/appstorynames.php?family=" + activity.familyName);
+
+            urlc = (HttpURLConnection) director.openConnection();
+
+            InputStream in = new BufferedInputStream(urlc.getInputStream());
+            OutputStream out = new FileOutputStream(pathname);
+            int i;
+            while ((i = in.read()) != -1) {
+                out.write(i);
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        finally
+        {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
+        }
+
+        Handler buttonHandler = activity.buttonHandler;
+        buttonHandler.post(new StoryNamesReader(activity, pathname));
+    }
+}

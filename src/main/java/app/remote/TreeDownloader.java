@@ -1,0 +1,60 @@
+package app.remote;
+
+import android.os.Handler;
+
+import com.sydelix.tvetenalbum.TreeActivity;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class TreeDownloader
+        implements Runnable {
+    public final TreeActivity activity;
+
+    public TreeDownloader(TreeActivity treeActivity)
+    {
+        this.activity = treeActivity;
+    }
+
+    @Override
+    public final void run() {
+        TreeActivity activity = this.activity;
+        //file to write to
+        final String pathname = activity.getFilesDir() + File.pathSeparator + "temp_" + System.currentTimeMillis() + ".txt";
+        //download from here
+        HttpURLConnection urlc = null;
+        try {
+            URL director = new URL("http://album.example/family/appdirtree.php?family=" + activity.familyName);
+            //writing stuff from this input stream
+            urlc = (HttpURLConnection) director.openConnection();
+            InputStream in = new BufferedInputStream(urlc.getInputStream());
+            //out stream for the file
+            OutputStream out = new FileOutputStream(pathname);
+
+            //while there's another character, write it to the file
+            int i;
+            while ((i = in.read()) != -1) {
+                out.write(i);
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        finally
+        {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
+        }
+
+        Handler pageHandler = activity.pageHandler;
+        pageHandler.post(new DocumentNamesReader(activity, pathname));
+    }
+}
