@@ -46,7 +46,7 @@ public class DocumentActivity extends AppCompatActivity {
 
         //floactionbutton
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.i();
+        fab.hide();
     }
 
 }

@@ -45,7 +45,7 @@ public class DocumentsActivity extends AppCompatActivity {
 
         //floactionbutton
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.i();
+        fab.hide();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PhotoActivity extends AppCompatActivity {
 
         //floactionbutton
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.i();
+        fab.hide();
     }
 
     @Override

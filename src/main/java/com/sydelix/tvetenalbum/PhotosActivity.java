@@ -119,7 +119,7 @@ public class PhotosActivity extends AppCompatActivity {
 
         //floactionbutton
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.i();
+        fab.hide();
     }
 
     //results...
@@ -129,6 +129,7 @@ public class PhotosActivity extends AppCompatActivity {
             Bundle resultBundle = msg.getData();
             photoNames = resultBundle.getStringArray("results");
             progressBar.setProgress(50);
+            currentFilename = photoNames[photoIndex];
 
             //Display
             saveAndShowPhoto(PhotosActivity.this);
@@ -191,6 +192,7 @@ public class PhotosActivity extends AppCompatActivity {
     public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
         public ActivityResultLauncher<Intent> photoLauncher;
+        public final PhotosActivity activity = PhotosActivity.this;
 
         public ScaleListener() {
             super();

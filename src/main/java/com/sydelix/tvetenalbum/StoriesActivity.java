@@ -66,7 +66,7 @@ public class StoriesActivity extends AppCompatActivity {
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         FloatingActionButton fab = findViewById(R.id.fab);
-        fab.i();
+        fab.hide();
     }
 
     public View.OnClickListener storyClickListener = new View.OnClickListener() {

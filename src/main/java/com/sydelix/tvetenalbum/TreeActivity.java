@@ -59,7 +59,7 @@ public class TreeActivity extends AppCompatActivity {
         Thread pageNamesDownloader = new Thread(new TreeDownloader(this));
         pageNamesDownloader.start();
         FloatingActionButton fab = findViewById(R.id.fab);
-        fab.i();
+        fab.hide();
     }
 
     public void onClickUp(View v) {
