@@ -27,10 +27,10 @@ public final class PhotoPreloader implements Runnable {
         try {
             URL captionFile = new URL("http://album.example/family/" + activity.familyName + "photos/" + PhotosActivity.currentFilename + ".txt");
             urlc = (HttpURLConnection) captionFile.openConnection();
-            BufferedReader br = new BufferedReader(new InputStreamReader(urlc.getInputStream(), "UTF-8"));
+            BufferedReader br = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
             String line;
             while ((line = br.readLine()) != null) {
-                caption.append(caption.length() > 0 ? "\n" : "").append(line);
+                caption.append(line).append("\n");
             }
             br.close();
         } catch (IOException e) {
@@ -47,7 +47,7 @@ public final class PhotoPreloader implements Runnable {
         //deliver
         Message answer = activity.captionHandler.obtainMessage();
         Bundle ansBundle = new Bundle();
-        ansBundle.putString("results", caption.toString());
+        ansBundle.putString("results", caption.toString().trim());
         answer.setData(ansBundle);
         activity.captionHandler.sendMessage(answer);
     }
