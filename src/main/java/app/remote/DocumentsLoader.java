@@ -37,6 +37,19 @@ public final class DocumentsLoader implements Runnable {
 
     //reads a list of the album server (a JSON array of file names): the names without the extension, null when it fails
     public static String[] readNames(String address, String extension) {
+        String todo = readText(address);
+        if (todo == null) {
+            return null;
+        }
+        todo = todo.replaceAll(extension, "").replaceAll("\n", "");
+        todo = todo.replaceAll("\\[", "").replaceAll("]", "");
+        todo = todo.replaceAll("\"", "");
+
+        return todo.split(",");
+    }
+
+    //reads a text file of the album server, its lines joined by line breaks, null when it fails
+    public static String readText(String address) {
         StringBuilder text = new StringBuilder();
         HttpURLConnection urlc = null;
         try {
@@ -45,8 +58,7 @@ public final class DocumentsLoader implements Runnable {
             String line;
 
             while ((line = br.readLine()) != null) {
-                line = line.replaceAll(extension, "");
-                text.append(line);
+                text.append(text.length() > 0 ? "\n" : "").append(line);
             }
             br.close();
         } catch (IOException e) {
@@ -59,11 +71,6 @@ public final class DocumentsLoader implements Runnable {
                 urlc.disconnect();
             }
         }
-
-        String todo = text.toString();
-        todo = todo.replaceAll("\\[", "").replaceAll("]", "");
-        todo = todo.replaceAll("\"", "");
-
-        return todo.split(",");
+        return text.toString();
     }
 }

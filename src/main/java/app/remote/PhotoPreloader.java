@@ -5,12 +5,6 @@ import android.os.Message;
 
 import com.sydelix.tvetenalbum.PhotosActivity;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 public final class PhotoPreloader implements Runnable {
     public final PhotosActivity activity;
 
@@ -22,32 +16,15 @@ public final class PhotoPreloader implements Runnable {
     @Override
     public final void run() {
         PhotosActivity activity = this.activity;
-        StringBuilder caption = new StringBuilder();
-        HttpURLConnection urlc = null;
-        try {
-            URL captionFile = new URL("http://album.example/family/" + activity.familyName + "photos/" + PhotosActivity.currentFilename + ".txt");
-            urlc = (HttpURLConnection) captionFile.openConnection();
-            BufferedReader br = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
-            String line;
-            while ((line = br.readLine()) != null) {
-                caption.append(line).append("\n");
-            }
-            br.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        String caption = DocumentsLoader.readText("http://album.example/family/" + activity.familyName + "photos/" + PhotosActivity.currentFilename + ".txt");
+        if (caption == null) {
             return;
-        }
-        finally
-        {
-            if (urlc != null) {
-                urlc.disconnect();
-            }
         }
 
         //deliver
         Message answer = activity.captionHandler.obtainMessage();
         Bundle ansBundle = new Bundle();
-        ansBundle.putString("results", caption.toString().trim());
+        ansBundle.putString("results", caption);
         answer.setData(ansBundle);
         activity.captionHandler.sendMessage(answer);
     }
