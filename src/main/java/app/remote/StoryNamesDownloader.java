@@ -24,7 +24,7 @@ public final class StoryNamesDownloader implements Runnable {
     @Override
     public final void run() {
         StoriesActivity activity = this.activity;
-        final String pathname = activity.getFilesDir() + File.pathSeparator + "temp_" + System.currentTimeMillis() + ".txt";
+        final String pathname = activity.getFilesDir() + File.separator + "temp_" + System.currentTimeMillis() + ".txt";
         HttpURLConnection urlc = null;
         try {
             URL director = new URL("http://album.example/family/appstorynames.php?family=" + activity.familyName);
@@ -37,6 +37,8 @@ public final class StoryNamesDownloader implements Runnable {
             while ((i = in.read()) != -1) {
                 out.write(i);
             }
+            in.close();
+            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ public final class TreeDownloader
     public final void run() {
         TreeActivity activity = this.activity;
         //file to write to
-        final String pathname = activity.getFilesDir() + File.pathSeparator + "temp_" + System.currentTimeMillis() + ".txt";
+        final String pathname = activity.getFilesDir() + File.separator + "temp_" + System.currentTimeMillis() + ".txt";
         //download from here
         HttpURLConnection urlc = null;
         try {
@@ -42,6 +42,8 @@ public final class TreeDownloader
             while ((i = in.read()) != -1) {
                 out.write(i);
             }
+            in.close();
+            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();

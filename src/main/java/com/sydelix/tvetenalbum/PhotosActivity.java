@@ -107,7 +107,7 @@ public class PhotosActivity extends AppCompatActivity {
         progressBar.setProgress(0);
 
         /* TEMP FILE */
-        tempImagePath = getFilesDir() + File.pathSeparator + "temp_" + System.currentTimeMillis() + ".jpg";
+        tempImagePath = getFilesDir() + File.separator + "temp_" + System.currentTimeMillis() + ".jpg";
         tempImageFile = new File(tempImagePath);
 
         Thread pageThread = new Thread(new PhotoLoader(this));
@@ -129,6 +129,10 @@ public class PhotosActivity extends AppCompatActivity {
             Bundle resultBundle = msg.getData();
             photoNames = resultBundle.getStringArray("results");
             progressBar.setProgress(50);
+            //the saved place may lie beyond a smaller album
+            if (photoIndex > photoNames.length - 1) {
+                photoIndex = 0;
+            }
             currentFilename = photoNames[photoIndex];
 
             //Display
@@ -147,6 +151,8 @@ public class PhotosActivity extends AppCompatActivity {
     {
         @Override
         public boolean onDown(MotionEvent e) {
+            //a new gesture: a pinch that opened no full view ends here
+            scaling = false;
             return true;
         }
 
@@ -155,7 +161,7 @@ public class PhotosActivity extends AppCompatActivity {
         }
 
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (scaling) {
+            if (scaling || photoNames == null) {
                 return true;
             }
             else if ((e1.getX() - e2.getX()) > 50) {
@@ -269,9 +275,9 @@ public class PhotosActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        progressHandler.removeCallbacks(null);
-        imageHandler.removeCallbacks(null);
-        captionHandler.removeCallbacks(null);
+        progressHandler.removeCallbacksAndMessages(null);
+        imageHandler.removeCallbacksAndMessages(null);
+        captionHandler.removeCallbacksAndMessages(null);
         tempImageFile.delete();
     }
 

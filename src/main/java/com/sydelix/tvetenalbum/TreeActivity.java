@@ -32,6 +32,7 @@ public class TreeActivity extends AppCompatActivity {
         public void handleMessage(Message inputMessage) {
             Bundle bundleAll = inputMessage.getData();
             pageNames = bundleAll.getStringArray("results");
+            pdfName = pageNames[currentPage];
             showPage();
         }
     };
@@ -40,6 +41,10 @@ public class TreeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tree);
+        //a new tree starts at its first page, a recreated one keeps its page
+        if (savedInstanceState == null) {
+            currentPage = 0;
+        }
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         webView = findViewById(R.id.webView);
@@ -63,6 +68,7 @@ public class TreeActivity extends AppCompatActivity {
     }
 
     public void onClickUp(View v) {
+        if (pageNames == null) return;
         currentPage += 1;
         if(currentPage > pageNames.length - 1) {
             currentPage = pageNames.length - 1;
@@ -73,6 +79,7 @@ public class TreeActivity extends AppCompatActivity {
     }
 
     public void onClickDown(View v) {
+        if (pageNames == null) return;
         currentPage -= 1;
         if(currentPage < 0) {
             currentPage = 0;
@@ -83,7 +90,13 @@ public class TreeActivity extends AppCompatActivity {
     }
 
     public void onClickGoto(View v) {
-        Integer pageNum = Integer.parseInt(pageNumberInput.getText().toString()) - 1;
+        if (pageNames == null) return;
+        Integer pageNum;
+        try {
+            pageNum = Integer.parseInt(pageNumberInput.getText().toString()) - 1;
+        } catch (NumberFormatException e) {
+            return;
+        }
         if(pageNum < 0) pageNum = 0;
         if(pageNum > pageNames.length - 1) pageNum = pageNames.length - 1;
         if(pageNum == currentPage) return;

@@ -32,6 +32,13 @@ public abstract class AlbumTest {
         return opened(home, type);
     }
 
+    // as fromHome, but not yet shown: its loaders' answers wait in the main looper until waitFor takes them in
+    static <T extends Activity> T loadingFromHome(String button, Class<T> type) {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        click(home, button);
+        return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).create().start().resume().get();
+    }
+
     // the activity that from started last, opened with the intent it was given
     static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

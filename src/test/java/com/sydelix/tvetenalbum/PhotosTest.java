@@ -44,6 +44,20 @@ public class PhotosTest extends AlbumTest {
         assertShows(photos, "wedding");
 
         assertShows(fromHome("Photos", PhotosActivity.class), "wedding");
+
+        // a place saved in a larger album
+        photos.getSharedPreferences("MyPrefs", 0).edit().putInt("photosIndex", 7).commit();
+        assertShows(fromHome("Photos", PhotosActivity.class), "farm");
+    }
+
+    @Test
+    public void aSwipeAndAPinchBeforeThePhotoHasComeLeaveTheAlbumSwiping() throws Exception {
+        PhotosActivity photos = loadingFromHome("Photos", PhotosActivity.class);
+        swipe(photos::dispatchTouchEvent, 250, 50);
+        pinch(photos::dispatchTouchEvent, 200, 300);
+        assertShows(photos, "farm");
+        swipe(photos::dispatchTouchEvent, 250, 50);
+        assertShows(photos, "harbour");
     }
 
     @Test

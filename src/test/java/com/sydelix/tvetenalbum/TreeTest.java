@@ -32,6 +32,26 @@ public class TreeTest extends AlbumTest {
         assertPage(tree, 1);
         click(tree, "Down");
         assertPage(tree, 1);
+
+        click(tree, "Up");
+        TreeActivity again = fromHome("Tree", TreeActivity.class);
+        waitFor(() -> again.pageNames != null);
+        assertPage(again, 1);
+    }
+
+    @Test
+    public void aTapBeforeThePagesHaveComeOrOnAnEmptyPageFieldChangesNothing() throws Exception {
+        TreeActivity tree = loadingFromHome("Tree", TreeActivity.class);
+        click(tree, "Up");
+        click(tree, "Down");
+        click(tree, "Go to");
+        waitFor(() -> tree.pageNames != null);
+        assertPage(tree, 1);
+
+        tree.pageNumberInput.setText("");
+        click(tree, "Go to");
+        assertEquals("http://docs.google.com/gview?url=http://albumhost.example/family/tvetenpdf/tree01.pdf&embedded=true",
+                shadowOf(tree.webView).getLastLoadedUrl());
     }
 
     static void assertPage(TreeActivity tree, int page) {
