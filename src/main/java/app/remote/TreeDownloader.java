@@ -57,6 +57,6 @@ public final class TreeDownloader
         }
 
         Handler pageHandler = activity.pageHandler;
-        pageHandler.post(new DocumentNamesReader(activity, pathname));
+        pageHandler.post(new TreePageNamesReader(activity, pathname));
     }
 }

@@ -22,9 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.remote.PhotoCacheWriter;
-import app.remote.PhotoLoader;
-import app.remote.PhotoPreloader;
-import app.remote.PhotoResultLauncher;
+import app.remote.PhotoCaptionLoader;
+import app.remote.PhotoNamesLoader;
+import app.remote.PhotoResultCallback;
 import app.remote.PhotoThumbnailLoader;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -110,7 +110,7 @@ public class PhotosActivity extends AppCompatActivity {
         tempImagePath = getFilesDir() + File.separator + "temp_" + System.currentTimeMillis() + ".jpg";
         tempImageFile = new File(tempImagePath);
 
-        Thread pageThread = new Thread(new PhotoLoader(this));
+        Thread pageThread = new Thread(new PhotoNamesLoader(this));
         pageThread.start();
 
         //top bar
@@ -205,7 +205,7 @@ public class PhotosActivity extends AppCompatActivity {
             {
                 photoLauncher =
                         PhotosActivity.this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                                new PhotoResultLauncher(this));
+                                new PhotoResultCallback(this));
             }
         }
 
@@ -296,7 +296,7 @@ public class PhotosActivity extends AppCompatActivity {
 
         pA.captionView.setVisibility(View.INVISIBLE);
 
-        Thread preloadThread = new Thread(new PhotoPreloader(pA));
-        preloadThread.start();
+        Thread captionThread = new Thread(new PhotoCaptionLoader(pA));
+        captionThread.start();
     }
 }

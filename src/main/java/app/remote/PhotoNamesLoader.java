@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.sydelix.tvetenalbum.PhotosActivity;
 
-public final class PhotoLoader implements Runnable {
+public final class PhotoNamesLoader implements Runnable {
     public final PhotosActivity activity;
 
-    public PhotoLoader(PhotosActivity activity)
+    public PhotoNamesLoader(PhotosActivity activity)
     {
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.sydelix.tvetenalbum.PhotosActivity;
 
-public final class PhotoResultLauncher implements ActivityResultCallback<ActivityResult> {
+public final class PhotoResultCallback implements ActivityResultCallback<ActivityResult> {
     public final PhotosActivity.ScaleListener scaleListener;
 
-    public PhotoResultLauncher(PhotosActivity.ScaleListener scaleListener)
+    public PhotoResultCallback(PhotosActivity.ScaleListener scaleListener)
     {
         this.scaleListener = scaleListener;
     }

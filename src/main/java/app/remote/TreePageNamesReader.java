@@ -10,11 +10,11 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-public final class DocumentNamesReader implements Runnable {
+public final class TreePageNamesReader implements Runnable {
     public final TreeActivity activity;
     public final String path;
 
-    public DocumentNamesReader(TreeActivity activity, String path) {
+    public TreePageNamesReader(TreeActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }
@@ -45,14 +45,14 @@ public final class DocumentNamesReader implements Runnable {
         todo = todo.replaceAll("\\[", "").replaceAll("]", "");
         todo = todo.replaceAll("\"", "");
 
-        String[] docNames = todo.split(",");
+        String[] pageNames = todo.split(",");
 
         textFile.delete();
 
         //deliver
         Message answer = activity.pageHandler.obtainMessage();
         Bundle ansBundle = new Bundle();
-        ansBundle.putStringArray("results", docNames);
+        ansBundle.putStringArray("results", pageNames);
         answer.setData(ansBundle);
         activity.pageHandler.sendMessage(answer);
     }

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.sydelix.tvetenalbum.PhotosActivity;
 
-public final class PhotoPreloader implements Runnable {
+public final class PhotoCaptionLoader implements Runnable {
     public final PhotosActivity activity;
 
-    public PhotoPreloader(PhotosActivity activity)
+    public PhotoCaptionLoader(PhotosActivity activity)
     {
         this.activity = activity;
     }
