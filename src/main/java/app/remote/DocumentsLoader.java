@@ -37,15 +37,15 @@ public final class DocumentsLoader implements Runnable {
 
     //reads a list of the album server (a JSON array of file names): the names without the extension, null when it fails
     public static String[] readNames(String address, String extension) {
-        String todo = readText(address);
-        if (todo == null) {
+        String names = readText(address);
+        if (names == null) {
             return null;
         }
-        todo = todo.replaceAll(extension, "").replaceAll("\n", "");
-        todo = todo.replaceAll("\\[", "").replaceAll("]", "");
-        todo = todo.replaceAll("\"", "");
+        names = names.replaceAll(extension, "").replaceAll("\n", "");
+        names = names.replaceAll("\\[", "").replaceAll("]", "");
+        names = names.replaceAll("\"", "");
 
-        return todo.split(",");
+        return names.split(",");
     }
 
     //reads a text file of the album server, its lines joined by line breaks, null when it fails

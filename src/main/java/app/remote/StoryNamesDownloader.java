@@ -27,9 +27,9 @@ public final class StoryNamesDownloader implements Runnable {
         final String pathname = activity.getFilesDir() + File.separator + "temp_" + System.currentTimeMillis() + ".txt";
         HttpURLConnection urlc = null;
         try {
-            URL director = new URL("http://album.example/family/appstorynames.php?family=" + activity.familyName);
+            URL directory = new URL("http://album.example/family/appstorynames.php?family=" + activity.familyName);
 
-            urlc = (HttpURLConnection) director.openConnection();
+            urlc = (HttpURLConnection) directory.openConnection();
 
             InputStream in = new BufferedInputStream(urlc.getInputStream());
             OutputStream out = new FileOutputStream(pathname);

@@ -43,11 +43,11 @@ public final class StoryNamesReader implements
             return;
         }
 
-        String todo = text.toString();
-        todo = todo.replaceAll("\\[", "").replaceAll("]", "");
-        todo = todo.replaceAll("\"", "");
-        todo = todo.replaceAll("<br>", " \n ");
-        String[] storyNames = todo.split(",");
+        String names = text.toString();
+        names = names.replaceAll("\\[", "").replaceAll("]", "");
+        names = names.replaceAll("\"", "");
+        names = names.replaceAll("<br>", " \n ");
+        String[] storyNames = names.split(",");
 
         textFile.delete();
 

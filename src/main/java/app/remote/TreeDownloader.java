@@ -30,9 +30,9 @@ public final class TreeDownloader
         //download from here
         HttpURLConnection urlc = null;
         try {
-            URL director = new URL("http://album.example/family/appdirtree.php?family=" + activity.familyName);
+            URL directory = new URL("http://album.example/family/appdirtree.php?family=" + activity.familyName);
             //writing stuff from this input stream
-            urlc = (HttpURLConnection) director.openConnection();
+            urlc = (HttpURLConnection) directory.openConnection();
             InputStream in = new BufferedInputStream(urlc.getInputStream());
             //out stream for the file
             OutputStream out = new FileOutputStream(pathname);

@@ -41,11 +41,11 @@ public final class TreePageNamesReader implements Runnable {
             return;
         }
 
-        String todo = text.toString();
-        todo = todo.replaceAll("\\[", "").replaceAll("]", "");
-        todo = todo.replaceAll("\"", "");
+        String names = text.toString();
+        names = names.replaceAll("\\[", "").replaceAll("]", "");
+        names = names.replaceAll("\"", "");
 
-        String[] pageNames = todo.split(",");
+        String[] pageNames = names.split(",");
 
         textFile.delete();
 

@@ -281,22 +281,22 @@ public class PhotosActivity extends AppCompatActivity {
         tempImageFile.delete();
     }
 
-    public static void saveAndShowPhoto(PhotosActivity pA) {
+    public static void saveAndShowPhoto(PhotosActivity activity) {
         //Save state
-        SharedPreferences settings = pA.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = activity.getSharedPreferences("MyPrefs", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("photosIndex", photoIndex);
         editor.putString("filenameString", currentFilename);
         editor.apply();
 
-        pA.imageView.setVisibility(View.INVISIBLE);
+        activity.imageView.setVisibility(View.INVISIBLE);
 
-        Thread imageThread = new Thread(new PhotoThumbnailLoader(pA));
+        Thread imageThread = new Thread(new PhotoThumbnailLoader(activity));
         imageThread.start();
 
-        pA.captionView.setVisibility(View.INVISIBLE);
+        activity.captionView.setVisibility(View.INVISIBLE);
 
-        Thread captionThread = new Thread(new PhotoCaptionLoader(pA));
+        Thread captionThread = new Thread(new PhotoCaptionLoader(activity));
         captionThread.start();
     }
 }

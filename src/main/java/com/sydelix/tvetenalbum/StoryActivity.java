@@ -30,9 +30,9 @@ public class StoryActivity extends AppCompatActivity {
             storyFileName = extras.getString("filenameString");
         }
         // Show story HTML page
-        String storyPDFURL = "http://albumhost.example/family/" + familyName + "stories/" + storyFileName + ".html";
-        Log.v("TASKWEB", "opening url=" + storyPDFURL);
-        webView.loadUrl(storyPDFURL);
+        String storyURL = "http://albumhost.example/family/" + familyName + "stories/" + storyFileName + ".html";
+        Log.v("TASKWEB", "opening url=" + storyURL);
+        webView.loadUrl(storyURL);
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         FloatingActionButton fab = findViewById(R.id.fab);
