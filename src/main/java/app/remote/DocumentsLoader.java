@@ -21,7 +21,6 @@ public final class DocumentsLoader implements Runnable {
 
     @Override
     public final void run() {
-        DocumentsActivity activity = this.activity;
         String[] docNames = readNames("http://album.example/family/appdocnames.php?family=" + activity.familyName, ".pdf");
         if (docNames == null) {
             return;

@@ -18,7 +18,6 @@ public final class PhotoCacheWriter implements Runnable {
 
     @Override
     public final void run() {
-        PhotosActivity activity = this.activity;
         //the file the full view opens
         try {
             OutputStream out = new FileOutputStream(activity.tempImageFile);

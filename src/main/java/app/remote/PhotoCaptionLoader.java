@@ -15,7 +15,6 @@ public final class PhotoCaptionLoader implements Runnable {
 
     @Override
     public final void run() {
-        PhotosActivity activity = this.activity;
         String caption = DocumentsLoader.readText("http://album.example/family/" + activity.familyName + "photos/" + PhotosActivity.currentFilename + ".txt");
         if (caption == null) {
             return;

@@ -15,7 +15,6 @@ public final class PhotoNamesLoader implements Runnable {
 
     @Override
     public final void run() {
-        PhotosActivity activity = this.activity;
         String[] photoNames = DocumentsLoader.readNames("http://album.example/family/appphotonames.php?family=" + activity.familyName, ".jpg");
         if (photoNames == null) {
             return;

@@ -21,7 +21,6 @@ public final class PhotoThumbnailLoader implements Runnable {
 
     @Override
     public final void run() {
-        PhotosActivity activity = this.activity;
         Bitmap bitmap;
         HttpURLConnection urlc = null;
         try {

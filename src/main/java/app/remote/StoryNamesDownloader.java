@@ -1,7 +1,5 @@
 package app.remote;
 
-import android.os.Handler;
-
 import com.sydelix.tvetenalbum.StoriesActivity;
 
 import java.io.BufferedInputStream;
@@ -23,7 +21,6 @@ public final class StoryNamesDownloader implements Runnable {
 
     @Override
     public final void run() {
-        StoriesActivity activity = this.activity;
         final String pathname = activity.getFilesDir() + File.separator + "temp_" + System.currentTimeMillis() + ".txt";
         HttpURLConnection urlc = null;
         try {
@@ -51,7 +48,6 @@ public final class StoryNamesDownloader implements Runnable {
             }
         }
 
-        Handler buttonHandler = activity.buttonHandler;
-        buttonHandler.post(new StoryNamesReader(activity, pathname));
+        activity.buttonHandler.post(new StoryNamesReader(activity, pathname));
     }
 }

@@ -22,9 +22,6 @@ public final class StoryNamesReader implements
 
     @Override
     public final void run() {
-        StoriesActivity activity = this.activity;
-        String path = this.path;
-
         File textFile = new File(path);
 
         StringBuilder text = new StringBuilder();

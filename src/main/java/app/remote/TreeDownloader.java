@@ -1,7 +1,5 @@
 package app.remote;
 
-import android.os.Handler;
-
 import com.sydelix.tvetenalbum.TreeActivity;
 
 import java.io.BufferedInputStream;
@@ -24,7 +22,6 @@ public final class TreeDownloader
 
     @Override
     public final void run() {
-        TreeActivity activity = this.activity;
         //file to write to
         final String pathname = activity.getFilesDir() + File.separator + "temp_" + System.currentTimeMillis() + ".txt";
         //download from here
@@ -56,7 +53,6 @@ public final class TreeDownloader
             }
         }
 
-        Handler pageHandler = activity.pageHandler;
-        pageHandler.post(new TreePageNamesReader(activity, pathname));
+        activity.pageHandler.post(new TreePageNamesReader(activity, pathname));
     }
 }

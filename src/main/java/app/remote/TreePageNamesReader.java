@@ -21,8 +21,6 @@ public final class TreePageNamesReader implements Runnable {
 
     @Override
     public final void run() {
-        TreeActivity activity = this.activity;
-        String path = this.path;
         File textFile = new File(path);
 
         StringBuilder text = new StringBuilder();
