@@ -40,11 +40,11 @@ public class DocumentsActivity extends AppCompatActivity {
         pageThread.start();
 
         //top bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //floactionbutton
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.hide();
     }
 
@@ -62,7 +62,7 @@ public class DocumentsActivity extends AppCompatActivity {
             documentNames = resultBundle.getStringArray("results");
 
             int id = 0;
-            LinearLayout myDocuments = (LinearLayout) findViewById(R.id.documentsbuttonLayout);
+            LinearLayout myDocuments = findViewById(R.id.documentsbuttonLayout);
             myDocuments.setGravity(Gravity.CENTER);
 
             Button btn;

@@ -23,13 +23,13 @@ public class MainActivity extends AppCompatActivity {
 
         familyName = getResources().getString(R.string.family);
         int id = getResources().getIdentifier(familyName, "drawable", getPackageName());
-        ImageView image = (ImageView) findViewById(R.id.imageFamily);
+        ImageView image = findViewById(R.id.imageFamily);
         image.setImageResource(id);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.hide();
     }
 

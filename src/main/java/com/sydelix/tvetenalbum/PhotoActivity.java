@@ -26,17 +26,17 @@ public class PhotoActivity extends AppCompatActivity {
             return;
         }
         Uri imageUri = getIntent().getParcelableExtra("imageURI");
-        imageView = (TouchImageView) findViewById(R.id.imageSingle);
+        imageView = findViewById(R.id.imageSingle);
         imageView.setImageURI(imageUri);
         scaled = false;
         dragging = false;
         imageView.setOnTouchImageViewListener(new PhotoTouchListener(this));
         //top bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //floactionbutton
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.hide();
     }
 

@@ -54,8 +54,8 @@ public class PhotosActivity extends AppCompatActivity {
     public ScaleGestureDetector scaleDetector;
     public String tempImagePath;
     public File tempImageFile;
-    public Boolean scaling = false;
-    public Boolean firstLoad = true;
+    public boolean scaling = false;
+    public boolean firstLoad = true;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -80,7 +80,7 @@ public class PhotosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photos);
 
-        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         photoIndex = settings.getInt("photosIndex", 0);
         currentFilename = settings.getString("filenameString", "0");
@@ -98,10 +98,10 @@ public class PhotosActivity extends AppCompatActivity {
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
 
         /* GET GRAPHIC STUFF */
-        imageView = (ImageView) findViewById(R.id.imageView);
-        captionView = (TextView) findViewById(R.id.textView);
-        loadingView = (TextView) findViewById(R.id.textViewLoading);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        imageView = findViewById(R.id.imageView);
+        captionView = findViewById(R.id.textView);
+        loadingView = findViewById(R.id.textViewLoading);
+        progressBar = findViewById(R.id.progressBar);
         loadingView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
@@ -114,11 +114,11 @@ public class PhotosActivity extends AppCompatActivity {
         pageThread.start();
 
         //top bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //floactionbutton
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.hide();
     }
 
@@ -202,11 +202,9 @@ public class PhotosActivity extends AppCompatActivity {
 
         public ScaleListener() {
             super();
-            {
-                photoLauncher =
-                        PhotosActivity.this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                                new PhotoResultCallback(this));
-            }
+            photoLauncher =
+                    PhotosActivity.this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                            new PhotoResultCallback(this));
         }
 
         @Override
@@ -283,7 +281,7 @@ public class PhotosActivity extends AppCompatActivity {
 
     public static void saveAndShowPhoto(PhotosActivity activity) {
         //Save state
-        SharedPreferences settings = activity.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = activity.getSharedPreferences("MyPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("photosIndex", photoIndex);
         editor.putString("filenameString", currentFilename);

@@ -43,7 +43,6 @@ public class StoriesActivity extends AppCompatActivity {
                 buttonStory.setLayoutParams(lp);
                 buttonStory.setOnClickListener(storyClickListener);
                 buttonStory.setBackgroundResource(android.R.drawable.btn_default);
-                buttonStory.setBackgroundResource(android.R.drawable.btn_default);
                 // Add button to linear layout
                 llStories.addView(buttonStory);
             }

@@ -91,7 +91,7 @@ public class TreeActivity extends AppCompatActivity {
 
     public void onClickGoto(View v) {
         if (pageNames == null) return;
-        Integer pageNum;
+        int pageNum;
         try {
             pageNum = Integer.parseInt(pageNumberInput.getText().toString()) - 1;
         } catch (NumberFormatException e) {
