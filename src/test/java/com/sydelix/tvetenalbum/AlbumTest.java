@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
-// What the jobs' tests share: the album server's stand-in, and opening screens as the app does, from the home screen
+// What the tests share: the album server's stand-in, and opening screens as the app does, from the home screen
 public abstract class AlbumTest {
 
     @BeforeClass
