@@ -46,7 +46,7 @@ public class PhotosTest extends AlbumTest {
         assertShows(fromHome("Photos", PhotosActivity.class), "wedding");
 
         // a place saved in a larger album
-        photos.getSharedPreferences("MyPrefs", 0).edit().putInt("photosIndex", 7).commit();
+        photos.getSharedPreferences("MyPrefs", Activity.MODE_PRIVATE).edit().putInt("photosIndex", 7).commit();
         assertShows(fromHome("Photos", PhotosActivity.class), "farm");
     }
 
